@@ -6,6 +6,7 @@ public final class R {
 
     public static final class anim {
         public static final int decelerate_cubic = 2130771980;
+        // Styled Animations
         public static final int md_styled_slide_down_fast = 2130771981;
         public static final int md_styled_slide_down_normal = 2130771982;
         public static final int md_styled_slide_down_slow = 2130771983;
@@ -22,10 +23,25 @@ public final class R {
     }
 
     public static final class attr {
+        /**
+         * Primary color for checked state
+         */
         public static final int color_checked = 2130837602;
+        /**
+         * Checkmark color when checked
+         */
         public static final int color_tick = 2130837603;
+        /**
+         * Background color when unchecked
+         */
         public static final int color_unchecked = 2130837604;
+        /**
+         * Border color when unchecked
+         */
         public static final int color_unchecked_stroke = 2130837605;
+        /**
+         * Duration of animation to finish checkmark.
+         */
         public static final int duration = 2130837635;
         public static final int md_background_color = 2130837700;
         public static final int md_btn_ripple_color = 2130837704;
@@ -34,28 +50,57 @@ public final class R {
         public static final int md_buttons_gravity = 2130837707;
         public static final int md_content_color = 2130837708;
         public static final int md_content_gravity = 2130837709;
+        /**
+         * The theme base, dark or light.
+         */
         public static final int md_dark_theme = 2130837710;
         public static final int md_divider = 2130837711;
         public static final int md_divider_color = 2130837712;
         public static final int md_icon = 2130837713;
+        /**
+         * Whether or not to limit the size of the icon based on the maximum dimensions
+         * which default to bitmap density
+         */
         public static final int md_icon_limit_icon_to_default_size = 2130837714;
+        /**
+         * The maximum size of the icon. Supports pixel values. Defaults to launcher icon
+         * size.
+         */
         public static final int md_icon_max_size = 2130837715;
         public static final int md_item_color = 2130837716;
         public static final int md_items_gravity = 2130837717;
         public static final int md_link_color = 2130837718;
         public static final int md_list_selector = 2130837719;
+        /**
+         * A file path to the font to use for medium text, like on the title. This font is
+         * also used for the positive and negative action button text.
+         */
         public static final int md_medium_font = 2130837720;
         public static final int md_negative_color = 2130837721;
         public static final int md_neutral_color = 2130837722;
         public static final int md_positive_color = 2130837723;
+        /**
+         * Boolean attribute that when set removes the top and bottom paddings from the
+         * root view when there is no title and no buttons.
+         */
         public static final int md_reduce_padding_no_title_no_buttons = 2130837724;
+        /**
+         * A file path to the font to use for regular text content, such as lists.
+         */
         public static final int md_regular_font = 2130837725;
         public static final int md_title_color = 2130837726;
         public static final int md_title_gravity = 2130837727;
+        /**
+         * The widget color is applied to checkboxes, radiobuttons, seekbars, text field
+         * underlines, and progress bars.
+         */
         public static final int md_widget_color = 2130837728;
         public static final int md_btn_negative_selector = 2130837701;
         public static final int md_btn_neutral_selector = 2130837702;
         public static final int md_btn_positive_selector = 2130837703;
+        /**
+         * Stroke width of the checkbox border
+         */
         public static final int stroke_width = 2130837777;
 
         private attr() {
@@ -76,6 +121,7 @@ public final class R {
         public static final int notification_message_white = 2130968694;
         public static final int notification_title_black = 2130968695;
         public static final int notification_title_white = 2130968696;
+        // Material Dark Color
         public static final int primary_material_dark = 2130968699;
         public static final int rejectColor = 2130968705;
         public static final int backgroundColor = 2130968610;
@@ -88,6 +134,7 @@ public final class R {
     }
 
     public static final class dimen {
+        // Circular Progress Bar
         public static final int circular_progress_border = 2131034196;
         public static final int mb_corner_radius_2 = 2131034243;
         public static final int md_action_corner_radius = 2131034244;
@@ -123,6 +170,7 @@ public final class R {
         public static final int md_notitle_vertical_padding = 2131034274;
         public static final int md_notitle_vertical_padding_more = 2131034275;
         public static final int md_simplelistitem_padding_top = 2131034276;
+        // Styled Dialogs sizes
         public static final int md_styled_dialog_header = 2131034277;
         public static final int md_styled_pic_size = 2131034278;
         public static final int md_styled_text_description = 2131034279;
@@ -136,6 +184,7 @@ public final class R {
     }
 
     public static final class drawable {
+        // Accept Button
         public static final int accept_button = 2131099742;
         public static final int accept_button_highlight = 2131099743;
         public static final int app_rating_empty = 2131099744;
@@ -152,8 +201,10 @@ public final class R {
         public static final int md_selector = 2131099828;
         public static final int md_selector_dark = 2131099829;
         public static final int md_transparent = 2131099830;
+        // Permission Header
         public static final int permission_deny_header = 2131099844;
         public static final int permission_header = 2131099845;
+        // Privacy Policy Arrow
         public static final int privacy_policy_arrow = 2131099846;
         public static final int privacy_policy_landscape = 2131099847;
         public static final int privacy_policy_portrait = 2131099848;
@@ -166,6 +217,7 @@ public final class R {
 
     public static final class id {
         public static final int ageGateDescription = 2131165212;
+        // Age Gate
         public static final int ageGateDescriptionView = 2131165213;
         public static final int ageGateFirstChoiceButton = 2131165214;
         public static final int ageGateImage = 2131165215;
@@ -182,7 +234,9 @@ public final class R {
         public static final int appRateLayout = 2131165229;
         public static final int appRateMessage = 2131165230;
         public static final int appRateStarsLayout = 2131165231;
+        // Center on Screen
         public static final int center = 2131165243;
+        // Custom Notification
         public static final int customNotificationLayout = 2131165254;
         public static final int end = 2131165262;
         public static final int fiveStarRate = 2131165268;
@@ -222,8 +276,10 @@ public final class R {
         public static final int privacyPolicyButtonLayout = 2131165358;
         public static final int privacyPolicyContainer = 2131165359;
         public static final int privacyPolicyDescription = 2131165360;
+        // Privacy Policy IDs
         public static final int privacyPolicyDescriptionView = 2131165361;
         public static final int privacyPolicyImage = 2131165362;
+        // Info Layout
         public static final int privacyPolicyInfoDescription = 2131165363;
         public static final int privacyPolicyInfoOkButton = 2131165364;
         public static final int privacyPolicyInfoOkButtonLayout = 2131165365;
@@ -237,21 +293,26 @@ public final class R {
         public static final int privacyPolicyPersonalizedAdsCheckBox = 2131165373;
         public static final int privacyPolicyPersonalizedAdsLayout = 2131165374;
         public static final int privacyPolicyPersonalizedContentCheckBox = 2131165375;
+        // Personalized Content Layout and Ads
         public static final int privacyPolicyPersonalizedContentLayout = 2131165376;
         public static final int privacyPolicyRememberSettingsCheckBox = 2131165377;
+        // Remember Settings Layout
         public static final int privacyPolicyRememberSettingsLayout = 2131165378;
         public static final int privacyPolicyRememberSettingsTextView = 2131165379;
         public static final int privacyPolicySaveSettingsButton = 2131165380;
         public static final int privacyPolicySaveSettingsButtonLayout = 2131165381;
         public static final int privacyPolicySettings = 2131165382;
         public static final int privacyPolicySettingsDescription = 2131165383;
+        // Settings Layout
         public static final int privacyPolicySettingsLayout = 2131165384;
         public static final int privacyPolicySettingsTitle = 2131165385;
         public static final int privacyPolicySocialMediaCheckBox = 2131165386;
+        // Social Media Layout
         public static final int privacyPolicySocialMediaLayout = 2131165387;
         public static final int privacyPolicySocialMediaTextView = 2131165388;
         public static final int privacyPolicyTermsButton = 2131165389;
         public static final int privacyPolicyUnderstandHowCheckBox = 2131165390;
+        // Understand How Layout
         public static final int privacyPolicyUnderstandHowLayout = 2131165391;
         public static final int privacyPolicyUnderstandHowTextView = 2131165392;
         public static final int start = 2131165424;
@@ -266,10 +327,12 @@ public final class R {
     }
 
     public static final class layout {
+        // Age Gate layout
         public static final int activity_age_gate = 2131296284;
         public static final int activity_app_rate = 2131296285;
         public static final int activity_privacy_policy = 2131296286;
         public static final int banner_layout = 2131296287;
+        // Custom Notification Layout
         public static final int custom_notification = 2131296290;
         public static final int fragment_privacy_policy_info = 2131296291;
         public static final int fragment_privacy_policy_main = 2131296292;
@@ -299,11 +362,13 @@ public final class R {
 
     public static final class style {
         public static final int MD_ActionButton = 2131493029;
+        // Action Button TextAppearance
         public static final int MD_ActionButton_Text = 2131493030;
         public static final int MD_ActionButtonStacked = 2131493031;
         public static final int MD_Dark = 2131493032;
         public static final int MD_Light = 2131493033;
         public static final int MD_WindowAnimation = 2131493034;
+        // Base TextAppearance
         public static final int MaterialStyledDialogs_Description = 2131493035;
         public static final int MaterialStyledDialogs_DialogAnimationFast = 2131493036;
         public static final int MaterialStyledDialogs_DialogAnimationNormal = 2131493037;
