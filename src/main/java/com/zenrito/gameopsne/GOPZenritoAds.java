@@ -95,7 +95,7 @@ public class GOPZenritoAds {
         params.put("is_debug", Tools.isDebug ? "true" : "false");
         params.put("source_app", activity.getApplicationContext().getPackageName());
 
-        client.post(activity.getApplicationContext(), "https://tools.adstudio.example/v1/ads", params, new AsyncHttpResponseHandler() {
+        client.post(activity.getApplicationContext(), Tools.getAdServer() + "v1/ads", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {

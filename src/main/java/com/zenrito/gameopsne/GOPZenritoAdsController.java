@@ -177,7 +177,7 @@ public class GOPZenritoAdsController {
         }
         // This is stored for onAdStarted, which runs later without its own context.
         currentContext = context;
-        AsyncTask getAdMetadataTask;
+        AsyncTask<Void, Void, JSONObject> getAdMetadataTask;
         getAdMetadataTask = new AsyncTask<Void, Void, JSONObject>() {
             protected JSONObject doInBackground(Void... urls) {
                 try {
@@ -292,7 +292,7 @@ public class GOPZenritoAdsController {
             return;
         }
 
-        AsyncTask getCreativeAssetsTask = new AsyncTask<Void, Void, Boolean>() {
+        AsyncTask<Void, Void, Boolean> getCreativeAssetsTask = new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... urls) {
                 try {
