@@ -37,14 +37,14 @@ public class Tools {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String advertisingId;
+				String id;
 				try {
-					advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+					id = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
 				} catch (Exception e) {
 					e.printStackTrace();
 					return;
 				}
-				callback.callback(advertisingId);
+				callback.callback(id);
 			}
 		}).start();
 	}
