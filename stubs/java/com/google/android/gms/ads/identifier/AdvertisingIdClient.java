@@ -12,26 +12,20 @@ public class AdvertisingIdClient {
 
     public static synchronized Info getAdvertisingIdInfo(Context context) {
         if (deviceInfo == null) {
-            deviceInfo = new Info(UUID.randomUUID().toString(), false);
+            deviceInfo = new Info(UUID.randomUUID().toString());
         }
         return deviceInfo;
     }
 
     public static final class Info {
         private final String id;
-        private final boolean limitAdTrackingEnabled;
 
-        public Info(String id, boolean limitAdTrackingEnabled) {
+        public Info(String id) {
             this.id = id;
-            this.limitAdTrackingEnabled = limitAdTrackingEnabled;
         }
 
         public String getId() {
             return id;
-        }
-
-        public boolean isLimitAdTrackingEnabled() {
-            return limitAdTrackingEnabled;
         }
     }
 }
