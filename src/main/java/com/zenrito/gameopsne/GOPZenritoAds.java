@@ -100,19 +100,20 @@ public class GOPZenritoAds {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     Log.w("GOPZenritoAds", "requestCampaigns onSuccess");
-                    // The body must be a JSON array; on a parse error only a log line is written
-                    // and onLoaded is not called.
+                    // The body must be a JSON array; on a parse error onError is called instead of
+                    // onLoaded.
                     JSONArray responseObj = new JSONArray(new String(bytes));
                     GOPZenritoAdsController.ads = responseObj;
                     callbacks.onLoaded();
                 } catch (JSONException e) {
                     Log.w("GOPZenritoAds", "Error reading JSON response");
+                    callbacks.onError("Error reading JSON response");
                 }
             }
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                // Network failure is only logged; no callback is fired.
                 Log.w("GOPZenritoAds", "Failed to connect to server");
+                callbacks.onError("Failed to connect to server");
             }
         });
     }

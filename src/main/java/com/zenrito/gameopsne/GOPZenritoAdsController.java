@@ -179,6 +179,9 @@ public class GOPZenritoAdsController {
         currentContext = context;
         AsyncTask<Void, Void, JSONObject> getAdMetadataTask;
         getAdMetadataTask = new AsyncTask<Void, Void, JSONObject>() {
+            // An error met while picking, handed to the listener on the main thread.
+            private String error;
+
             protected JSONObject doInBackground(Void... urls) {
                 try {
                     // A previously picked ad that was not shown yet is reused instead of consuming
@@ -192,7 +195,7 @@ public class GOPZenritoAdsController {
 
                                 // check if this app is installed, as we don't want to show ads for apps thats already installed
                                 if (Tools.installedApps.contains(data.getString("package_name").toLowerCase()) ||
-                                        (Tools.getAppFrequencyCapUsage(currentContext, data.getString("campaign_id")) > data.getInt("frequency_cap") && data.getInt("frequency_cap") > 0)) {
+                                        (Tools.getAppFrequencyCapUsage(currentContext, data.getString("campaign_id")) >= data.getInt("frequency_cap") && data.getInt("frequency_cap") > 0)) {
                                     continue;
                                 }
 
@@ -203,14 +206,14 @@ public class GOPZenritoAdsController {
                                 return data;
                             } catch (Exception adsArrayEx) {
                                 reportError(context, null, adsArrayEx);
-                                GOPZenritoAdsController.onAdError(adsArrayEx.getMessage());
+                                error = adsArrayEx.getMessage();
                             }
                         }
 
                     }
                 } catch (Exception ex) {
                     reportError(context, null, ex);
-                    GOPZenritoAdsController.onAdError(ex.getMessage());
+                    error = ex.getMessage();
                 }
 
                 return null;
@@ -223,7 +226,7 @@ public class GOPZenritoAdsController {
                     nextAdMetadata = adMetadata;
                     requestAdAssets(context);
                 } else {
-                    GOPZenritoAdsController.onAdError("No Cross Promotion Ad");
+                    GOPZenritoAdsController.onAdError(error != null ? error : "No Cross Promotion Ad");
                 }
 
             }
@@ -402,7 +405,7 @@ public class GOPZenritoAdsController {
             if (closeBtn != null && closeBtn.getBitmap() != null) {
                 // When the close bitmap is available, the height follows its aspect ratio. A
                 // 100x50 bitmap with a 162 px width gives 81 px.
-                closeHeight = (int) Math.round(wp * mainImgWidth / closeBtn.getBitmap().getWidth() * closeBtn.getBitmap().getHeight());
+                closeHeight = (int) Math.round((double) closeWidth / closeBtn.getBitmap().getWidth() * closeBtn.getBitmap().getHeight());
             }
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

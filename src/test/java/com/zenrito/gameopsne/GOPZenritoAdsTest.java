@@ -2,6 +2,7 @@ package com.zenrito.gameopsne;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -147,16 +148,18 @@ public class GOPZenritoAdsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
         Tools.addAppFrequencyCapUsage(context.getActivity(), "capped");
         Tools.addAppFrequencyCapUsage(context.getActivity(), "capped");
+        Tools.addAppFrequencyCapUsage(context.getActivity(), "atCap");
         Tools.addAppFrequencyCapUsage(context.getActivity(), "uncapped");
         serve(campaign("installed", "com.Example.Installed", ""),
                 campaign("capped", "com.example.capped", ", \"frequency_cap\": 1"),
+                campaign("atCap", "com.example.atcap", ", \"frequency_cap\": 1"),
                 campaign("uncapped", "com.example.uncapped", ""),
                 campaign("last", "com.example.last", ""));
         call("GOPZenritoAdsInit");
         until("GOPZenritoAdsOnReady");
         assertEquals("uncapped", GOPZenritoAdsController.nextAdMetadata.getString("campaign_id"));
-        assertEquals(3, GOPZenritoAdsController.ads.length());
-        assertEquals("last", GOPZenritoAdsController.ads.getJSONObject(2).getString("campaign_id"));
+        assertEquals(4, GOPZenritoAdsController.ads.length());
+        assertEquals("last", GOPZenritoAdsController.ads.getJSONObject(3).getString("campaign_id"));
     }
 
     @Test
@@ -165,6 +168,16 @@ public class GOPZenritoAdsTest {
         call("GOPZenritoAdsInit");
         until("GOPOnError");
         assertNull(GOPZenritoAdsController.nextAdMetadata);
+    }
+
+    @Test
+    public void aMalformedCampaignIsReportedAndSkippedWithNoError() throws Exception {
+        serve("{\"campaign_id\": \"bad\"}", campaign("1", "com.example.one", ""));
+        call("GOPZenritoAdsInit");
+        until("GOPZenritoAdsOnReady");
+        assertFalse(events.contains("GOPOnError"));
+        assertEquals("1", GOPZenritoAdsController.nextAdMetadata.getString("campaign_id"));
+        assertEquals("v1/events/creative_failed_to_load", nextReport().location);
     }
 
     @Test
