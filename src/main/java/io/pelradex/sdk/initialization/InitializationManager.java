@@ -113,7 +113,9 @@ public class InitializationManager {
                 public void run() {
                     try {
                         // The field is read when the runnable fires, so a newer processUidChange
-                        // in the meantime decides the UID sent.
+                        // in the meantime decides the UID sent, and a change confirmed in the
+                        // meantime sends no request.
+                        if (uidChange == null) return;
                         String uid = uidChange.getString("targetUid");
                         PelradexSDK.getInstance(context).getInitializationDataCallbacks().userIdChangeRequest(uid);
                     } catch (JSONException e) {

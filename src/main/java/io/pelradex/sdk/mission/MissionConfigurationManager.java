@@ -85,6 +85,7 @@ public class MissionConfigurationManager {
      */
     public Container getContainerConfiguration(String containerId) {
         if (!PelradexSDK.getInstance(context).isFeatureEnabled(FEATURE_NAME)) return null;
+        if (getMissionConfiguration() == null) return null;
         ArrayList<Container> containersList = getMissionConfiguration().getContainers();
         for (Container containerDefinition : containersList) {
             if (containerDefinition.getContainerId().equals(containerId)) {
@@ -102,6 +103,7 @@ public class MissionConfigurationManager {
      */
     public ArrayList<Container> getContainersConfiguration() {
         if (!PelradexSDK.getInstance(context).isFeatureEnabled(FEATURE_NAME)) return new ArrayList<>();
+        if (getMissionConfiguration() == null) return new ArrayList<>();
         return getMissionConfiguration().getContainers();
     }
 
@@ -113,6 +115,7 @@ public class MissionConfigurationManager {
      */
     public Mission getMissionConfiguration(String missionId) {
         if (!PelradexSDK.getInstance(context).isFeatureEnabled(FEATURE_NAME)) return null;
+        if (getMissionConfiguration() == null) return null;
         ArrayList<Mission> missions = getMissionConfiguration().getMissions();
         for (Mission objectDefinition : missions) {
             if (objectDefinition.getMissionId().equals(missionId)) {
@@ -183,6 +186,7 @@ public class MissionConfigurationManager {
      */
     public ArrayList<Mission> getMissionsConfiguration(String containerId) {
         if (!PelradexSDK.getInstance(context).isFeatureEnabled(FEATURE_NAME)) return new ArrayList<>();
+        if (getMissionConfiguration() == null) return new ArrayList<>();
         ArrayList<Mission> availableMissions = new ArrayList<>();
         // With a null containerId the list from getMissions() is returned as given, unfiltered.
         if (containerId == null) { //use all mission containers
@@ -210,6 +214,7 @@ public class MissionConfigurationManager {
         if (missionPrerequisites == null || missionPrerequisites.size() == 0) {
             return new ArrayList<>();
         }
+        if (getMissionConfiguration() == null) return new ArrayList<>();
         ArrayList<Mission> missionsRequirePrerequisite = new ArrayList<>();
         ArrayList<Mission> missions = getMissionConfiguration().getMissions();
         // A mission is added once per matching entry, so one matching two given prerequisites
@@ -236,6 +241,7 @@ public class MissionConfigurationManager {
         if (missionUnlocks == null || missionUnlocks.size() == 0) {
             return new ArrayList<>();
         }
+        if (getMissionConfiguration() == null) return new ArrayList<>();
         ArrayList<Mission> missionsUnlocks = new ArrayList<>();
         ArrayList<Mission> missions = getMissionConfiguration().getMissions();
         // As with prerequisites, a mission is added once for every entry of missionUnlocks it

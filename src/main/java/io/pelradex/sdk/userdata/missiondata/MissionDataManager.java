@@ -55,6 +55,16 @@ public class MissionDataManager {
             return false;
         }
 
+        // One container in PENDING_ACTIVATION stops the whole batch, before any container is
+        // written into currentUserData.
+        for (ContainerProgress containerProgress : newContainerProgress) {
+            ContainerProgress currentContainerProgress = getContainerProgress(containerProgress.getContainerId());
+            if (currentContainerProgress != null && currentContainerProgress.getStatus().equals(Status.PENDING_ACTIVATION.toString())) {
+                PelradexSDK.getInstance(context).getUserDataCallbacks().userDataError(ErrorCodes.ContainerOperation);
+                return true;
+            }
+        }
+
         for (ContainerProgress containerProgress : newContainerProgress) {
 
             // getContainerProgress returns a clone, so changing currentContainerProgress does not
@@ -74,9 +84,8 @@ public class MissionDataManager {
                 if (currentContainerProgress.getStatus().equals(Status.COMPLETED.toString())) {
                     // completed containers are left unchanged
                 } else  if (currentContainerProgress.getStatus().equals(Status.PENDING_ACTIVATION.toString())) {
-                    // One container in PENDING_ACTIVATION stops the whole batch. Containers
-                    // handled earlier in the loop were already written into currentUserData, and
-                    // the caller returns on true without bumping the version or sending an event.
+                    // Stops the batch as above, for a status that an earlier entry of this batch
+                    // set; the caller returns on true without bumping the version or sending an event.
                     PelradexSDK.getInstance(context).getUserDataCallbacks().userDataError(ErrorCodes.ContainerOperation);
                     return true;
                 } else {
@@ -245,9 +254,8 @@ public class MissionDataManager {
 
     /**
      * Grants the configured rewards for each container and records it as claimed. Every container
-     * must be PENDING_COLLECTION. A wrong status partway through returns early, so rewards already
-     * applied to currentUserData for earlier containers stay in memory without being saved or
-     * reported. The container status itself is not changed here.
+     * must be PENDING_COLLECTION; a wrong status anywhere in the list refuses the whole claim
+     * before any reward is applied. The container status itself is not changed here.
      */
     public void claimContainersReward(ArrayList<ContainerProgress> containerProgressList, String gameFunction, String reasonDetails, String location, String transactionId) {
 
@@ -264,14 +272,17 @@ public class MissionDataManager {
             return;
         }
 
-        UpdatedUserData updatedUserData = new UpdatedUserData();
-        ArrayList<UniquePlayerItem> newUniqueItems = new ArrayList<>();
+        // Every status is checked before any reward is applied, so a refused claim changes nothing.
         for (ContainerProgress containerProgress: containerProgressList) {
-
             if (!containerProgress.getStatus().equals(Status.PENDING_COLLECTION.toString())) {
                 PelradexSDK.getInstance(context).getUserDataCallbacks().userDataError(ErrorCodes.ContainerOperation);
                 return;
             }
+        }
+
+        UpdatedUserData updatedUserData = new UpdatedUserData();
+        ArrayList<UniquePlayerItem> newUniqueItems = new ArrayList<>();
+        for (ContainerProgress containerProgress: containerProgressList) {
 
             // This assumes a configuration exists for every claimed containerId. Reward types
             // other than CURRENCY, ITEM and GACHA are silently ignored.
@@ -322,8 +333,8 @@ public class MissionDataManager {
     }
 
     /**
-     * Mission counterpart of claimContainersReward, with the same status rule and the same
-     * early-return behaviour. A wrong status is still reported as ContainerOperation.
+     * Mission counterpart of claimContainersReward, with the same status rule, checked before any
+     * reward is applied. A wrong status is still reported as ContainerOperation.
      */
     public void claimMissionsReward(ArrayList<MissionProgress> missionProgressList, String gameFunction, String reasonDetails, String location, String transactionId) {
 
@@ -340,14 +351,16 @@ public class MissionDataManager {
             return;
         }
 
-        UpdatedUserData updatedUserData = new UpdatedUserData();
-        ArrayList<UniquePlayerItem> newUniqueItems = new ArrayList<>();
         for (MissionProgress missionProgress: missionProgressList) {
-
             if (!missionProgress.getStatus().equals(Status.PENDING_COLLECTION.toString())) {
                 PelradexSDK.getInstance(context).getUserDataCallbacks().userDataError(ErrorCodes.ContainerOperation);
                 return;
             }
+        }
+
+        UpdatedUserData updatedUserData = new UpdatedUserData();
+        ArrayList<UniquePlayerItem> newUniqueItems = new ArrayList<>();
+        for (MissionProgress missionProgress: missionProgressList) {
 
             for (MissionRewards missionReward : MissionConfigurationManager.getInstance(context).getMissionConfiguration(missionProgress.getMissionId()).getRewards()) {
                 if (missionReward.getType().equals("CURRENCY")) {

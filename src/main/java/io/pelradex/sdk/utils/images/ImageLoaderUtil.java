@@ -29,7 +29,7 @@ import unnamed.ImageLoadingListener;
  * Image loader util
  */
 public class ImageLoaderUtil {
-    private static ImageLoaderUtil mInstance = null;
+    private static volatile ImageLoaderUtil mInstance = null;
     private Context context;
     private static final Object lock = new Object();
 

@@ -36,9 +36,7 @@ public class Wallet {
         Wallet wallet = new Wallet();
         if (currenciesMap != null) {
             for (Map.Entry<Integer, PlayerCurrency> dc: currenciesMap.entrySet()) {
-                // The map values are put in as they are, so both wallets' maps hold the same
-                // PlayerCurrency objects; only the list entries are cloned.
-                wallet.getCurrenciesMap().put(dc.getKey(), dc.getValue());
+                wallet.getCurrenciesMap().put(dc.getKey(), dc.getValue().clone());
             }
         }
 
