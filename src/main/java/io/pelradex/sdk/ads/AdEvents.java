@@ -295,6 +295,10 @@ public class AdEvents {
             if (AdMobManager.getInstance().getInterstitialAd().getMediationAdapterClassName() != null)
                 event.addCustomData("mediation", AdMobManager.getInstance().getInterstitialAd().getMediationAdapterClassName());
         }
+        else if (AdMobManager.getInstance().getPublisherInterstitialAd() != null) {
+            if (AdMobManager.getInstance().getPublisherInterstitialAd().getMediationAdapterClassName() != null)
+                event.addCustomData("mediation", AdMobManager.getInstance().getPublisherInterstitialAd().getMediationAdapterClassName());
+        }
         else if (HeaderLiftManager.getInstance().getInterstitialAd() != null) {
             if (HeaderLiftManager.getInstance().getInterstitialAd().getMediationAdapterClassName() != null)
                 event.addCustomData("mediation", HeaderLiftManager.getInstance().getInterstitialAd().getMediationAdapterClassName());

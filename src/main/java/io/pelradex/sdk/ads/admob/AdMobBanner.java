@@ -310,7 +310,7 @@ public class AdMobBanner extends BaseAdView {
                 // Check which ad view is to be displayed
                 if (bannerAd != null) {
                     // Check if no banner is currently being displayed
-                    if (!bannerAd.isShown() || !publisherBannerAd.isShown()) {
+                    if (!bannerAd.isShown() && !publisherBannerAd.isShown()) {
                         // Set ad available
                         PelradexSDK.getInstance(context).getAdCallbacks().AdAvailable("banner");
 
@@ -338,8 +338,10 @@ public class AdMobBanner extends BaseAdView {
         // direct countDown when both position and size are null.
         countDownLatch = new CountDownLatch(2);
 
-        // Initialise default banner ads
-        createDefaultBannerAdViews(context);
+        // Initialise default banner ads, unless a loaded banner is kept and reported below
+        if (!isBannerEnabled || adSize != null || adPosition != null) {
+            createDefaultBannerAdViews(context);
+        }
 
         // Generate a unique request id for the banner request
         bannerRequestId = UUID.randomUUID().toString();

@@ -45,6 +45,7 @@ public class AdMobInterstitial extends BaseAdView {
             @Override
             public void onAdLoaded() {
                 isInterstitialEnabled = true;
+                PelradexSDK.getInstance(context).getAdCallbacks().AdAvailable("interstitial");
                 AdEvents.interstitialAvailable(context, conditionId);
                 // A successful fill resets the fill flags of the priority configs. Configs marked
                 // as no-fill by earlier failures therefore become eligible again.
@@ -131,8 +132,8 @@ public class AdMobInterstitial extends BaseAdView {
     }
 
     /**
-     * This builds both ad objects on every request and discards any previously loaded ad. Both
-     * objects share one listener, so callbacks from either one update the same state.
+     * This builds both ad objects anew. Both objects share one listener, so callbacks from either
+     * one update the same state.
      */
     private void createInterstitialAdViews(Context context) {
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
@@ -166,8 +167,13 @@ public class AdMobInterstitial extends BaseAdView {
             return;
         }
 
-        // Create a new Interstitial Ad Instance
-        createInterstitialAdViews(context);
+        // Create a new Interstitial Ad Instance, unless the current one holds a loaded ad
+        if (interstitialAd == null || !isInterstitialEnabled) {
+            createInterstitialAdViews(context);
+        }
+        // This request's own ad objects, which a later request's new ones don't replace under it
+        final InterstitialAd requestInterstitialAd = interstitialAd;
+        final PublisherInterstitialAd requestPublisherInterstitialAd = publisherInterstitialAd;
 
         // Generate an Interstitial Request ID in order to track it
         interstitialRequestId = UUID.randomUUID().toString();
@@ -210,20 +216,21 @@ public class AdMobInterstitial extends BaseAdView {
                         if (adMobManager.getSelectedInterstitialPriorityConfig() == null) {
                             LoggingUtil.d("No priority interstitial configuration found. Using default configuration");
                             adMobManager.setSelectedInterstitialPriorityConfig(null);
-                            interstitialAd.setAdUnitId(interstitialAdUnitId);
+                            // A kept ad object has its ad unit already, and it is set only once.
+                            if (requestInterstitialAd.getAdUnitId() == null) requestInterstitialAd.setAdUnitId(interstitialAdUnitId);
                             interstitialAdRequest = adMobManager.getAdMobAdRequest(context, adMobInterstitialCustomTargeting);
                             adUnitToSend = interstitialAdUnitId;
                             adNetworkToSend = "AdMob";
                         } else {
                             if (adMobManager.getSelectedInterstitialPriorityConfig().getNetwork().equals("AdMob")) {
                                 LoggingUtil.d("Priority interstitial configuration found for AdMob. AdUnitId: " + adMobManager.getSelectedInterstitialPriorityConfig().getAdUnitId());
-                                interstitialAd.setAdUnitId(adMobManager.getSelectedInterstitialPriorityConfig().getAdUnitId());
+                                if (requestInterstitialAd.getAdUnitId() == null) requestInterstitialAd.setAdUnitId(adMobManager.getSelectedInterstitialPriorityConfig().getAdUnitId());
                                 interstitialAdRequest = adMobManager.getAdMobAdRequest(context, adMobInterstitialCustomTargeting);
                                 adUnitToSend = adMobManager.getSelectedInterstitialPriorityConfig().getAdUnitId();
                                 adNetworkToSend = "AdMob";
                             } else if (adMobManager.getSelectedInterstitialPriorityConfig().getNetwork().equals("AdManager")) {
                                 LoggingUtil.d("Priority interstitial configuration found for AdManager. AdUnitId: " + adMobManager.getSelectedInterstitialPriorityConfig().getAdUnitId());
-                                publisherInterstitialAd.setAdUnitId(adMobManager.getSelectedInterstitialPriorityConfig().getAdUnitId());
+                                if (requestPublisherInterstitialAd.getAdUnitId() == null) requestPublisherInterstitialAd.setAdUnitId(adMobManager.getSelectedInterstitialPriorityConfig().getAdUnitId());
                                 publisherAdRequest = adMobManager.getAdManagerAdRequest(context, adMobInterstitialCustomTargeting);
                                 adUnitToSend = adMobManager.getSelectedInterstitialPriorityConfig().getAdUnitId();
                                 adNetworkToSend = "AdManager";
@@ -241,24 +248,24 @@ public class AdMobInterstitial extends BaseAdView {
                                 // Only one of the two ad objects is loaded per request, chosen by
                                 // the network decided above. The null checks cover a request whose
                                 // ad views were never created.
-                                if (finalAdNetworkToSend.equals("AdMob") && interstitialAd != null) {
+                                if (finalAdNetworkToSend.equals("AdMob") && requestInterstitialAd != null) {
                                     // If an ad is already cached, the same availability events are
                                     // sent as a fresh load would send, without issuing a new
                                     // request.
-                                    if (!interstitialAd.isLoaded()) {
+                                    if (!requestInterstitialAd.isLoaded()) {
                                         // Send Ad is Requested Event
                                         AdEvents.interstitialRequested(context, conditionId, finalAdUnitToSend);
-                                        interstitialAd.loadAd(finalAdRequest);
+                                        requestInterstitialAd.loadAd(finalAdRequest);
                                     } else {
                                         LoggingUtil.d("Pelradex Interstitial already loaded. Skipping new request. Will play cached interstitial.");
                                         PelradexSDK.getInstance(context).getAdCallbacks().AdAvailable("interstitial");
                                         AdEvents.interstitialAvailable(context, conditionId);
                                     }
-                                } else if (finalAdNetworkToSend.equals("AdManager") && publisherInterstitialAd != null) {
-                                    if (!publisherInterstitialAd.isLoaded()) {
+                                } else if (finalAdNetworkToSend.equals("AdManager") && requestPublisherInterstitialAd != null) {
+                                    if (!requestPublisherInterstitialAd.isLoaded()) {
                                         // Send Ad is Requested Event
                                         AdEvents.interstitialRequested(context, conditionId, finalAdUnitToSend);
-                                        publisherInterstitialAd.loadAd(finalPublisherAdRequest);
+                                        requestPublisherInterstitialAd.loadAd(finalPublisherAdRequest);
                                     } else {
                                         LoggingUtil.d("Pelradex Interstitial already loaded. Skipping new request. Will play cached interstitial.");
                                         PelradexSDK.getInstance(context).getAdCallbacks().AdAvailable("interstitial");

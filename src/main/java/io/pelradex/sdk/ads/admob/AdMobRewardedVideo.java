@@ -369,9 +369,7 @@ public class AdMobRewardedVideo extends BaseAdView {
                 LoggingUtil.e("Pelradex AdMob Module not included! If you want to use AdMob please include the pelradex-sdk-admob dependency");
             }
         } else {
-            // When the module is disabled, this reports "interstitial" as unavailable, not
-            // "rewardVideo".
-            PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable("interstitial");
+            PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable("rewardVideo");
         }
     }
 
@@ -467,9 +465,7 @@ public class AdMobRewardedVideo extends BaseAdView {
             });
 
         } else {
-            // When the module is disabled, this reports "interstitial" as unavailable, not
-            // "rewardVideo".
-            PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable("interstitial");
+            PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable("rewardVideo");
         }
     }
 

@@ -174,7 +174,9 @@ public class HeaderLiftActivity extends Activity {
 		super.onDestroy();
 		LoggingUtil.d("Closing HeaderLift Activity");
 		// Clearing the reference lets the pending reveal and the cancel handler see that no
-		// activity is alive.
-		activity = null;
+		// activity is alive; a newer instance keeps its own.
+		if (activity == this) {
+			activity = null;
+		}
 	}
 }

@@ -320,7 +320,9 @@ public class HeaderLiftManager
             new HeaderLiftRequest(context, new HeaderLiftRequestListener() {
                 @Override
                 public void Error(ErrorCodes errorCode) {
-
+                    // A later call tries again.
+                    HeaderLiftManager.this.initialised = false;
+                    listener.Error(errorCode);
                 }
 
                 @Override
@@ -338,12 +340,11 @@ public class HeaderLiftManager
 
             // initialised is set as soon as the request is started, before the config arrives. Any
             // call made before Success fires goes to the else branch and passes a null tunnlConfig
-            // to the listener. The Error callback leaves initialised true, so the request is never
-            // retried.
+            // to the listener. The Error callback clears initialised, so a later call retries.
             this.initialised = true;
         } else {
             // On repeat calls no network request is made. The cached config is returned straight
-            // away, and it is null if the first request failed or has not finished.
+            // away, and it is null if the first request has not finished.
             listener.Success(this.tunnlConfig);
         }
     }
@@ -661,6 +662,7 @@ public class HeaderLiftManager
                         });
                     } catch (NoClassDefFoundError | Exception e) {
                         e.printStackTrace();
+                        PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable(BANNER);
                         LoggingUtil.e("Pelradex AdMob Module not included! If you want to use AdMob please include the pelradex-sdk-admob dependency");
                     }
                 }
@@ -765,6 +767,7 @@ public class HeaderLiftManager
 
                     } catch (NoClassDefFoundError | Exception e) {
                         e.printStackTrace();
+                        PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable(INTERSTITIAL);
                         LoggingUtil.e("Pelradex HeaderLift Module not included! If you want to use HeaderLift please include the pelradex-sdk-admob dependency");
                     }
                 }
@@ -878,6 +881,7 @@ public class HeaderLiftManager
                         });
                     } catch (NoClassDefFoundError | Exception e) {
                         e.printStackTrace();
+                        PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable(REWARD_VIDEO);
                         LoggingUtil.e("Pelradex HeaderLift Module not included! If you want to use HeaderLift please include the pelradex-sdk-admob dependency");
                     }
                 }
@@ -1043,12 +1047,12 @@ public class HeaderLiftManager
                 try {
                     if (HeaderLiftManager.this.rewardedVideoAd != null) {
 
-                        // If nothing is loaded, AdNotAvailable is sent, but the activity is still
-                        // launched and AdStart is still sent.
+                        // If nothing is loaded, AdNotAvailable is sent and nothing is shown.
                         if (!HeaderLiftManager.this.rewardedVideoAd.isLoaded()) {
                             LoggingUtil.d("No ad loaded. Stopping request.");
                             HeaderLiftManager.this.isVideoEnabled = false;
                             PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable(REWARD_VIDEO);
+                            return;
                         }
 
                         // Show Video

@@ -3,6 +3,8 @@ package io.pelradex.sdk.ads.headerlift;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.google.gson.JsonSyntaxException;
+
 import io.pelradex.sdk.PelradexSDK;
 import io.pelradex.sdk.models.ads.headerlift.TunnlConfig;
 import io.pelradex.sdk.utils.error.ErrorCodes;
@@ -38,7 +40,7 @@ public class HeaderLiftRequest extends AsyncTask<String, Void, String> {
 
     /**
      * Issues a GET. Returns the body on HTTP 200, null if reading it fails, or "" on any other
-     * code or a caught exception.
+     * code or a caught exception; onPostExecute reports both failures to the listener.
      */
     private String POST() {
 
@@ -63,7 +65,6 @@ public class HeaderLiftRequest extends AsyncTask<String, Void, String> {
             urlConnection.setReadTimeout(8000);
             urlConnection.setConnectTimeout(4000);
 
-            urlConnection.setDoOutput(true);
             urlConnection.setDoInput(true);
 
             int code = urlConnection.getResponseCode();
@@ -75,23 +76,17 @@ public class HeaderLiftRequest extends AsyncTask<String, Void, String> {
 
                 // The "\\Z" delimiter makes next() return the whole error body as one token.
                 Scanner s = new Scanner(errorStream).useDelimiter("\\Z");
-                errorMessage = s.next();
+                errorMessage = s.hasNext() ? s.next() : "";
 
                 LoggingUtil.e("Error retrieving data! Response code: " + code + " Error: " + errorMessage);
             }
         } catch (SocketTimeoutException | UnknownHostException | SocketException e) {
             e.printStackTrace();
-
-            listener.Error(ErrorCodes.ConfigServerError);
         } catch (SecurityException | IOException | ArrayIndexOutOfBoundsException e) {
             LoggingUtil.w("Response Code: " + errorMessage + "\n" + "Stacktrace: ");
             e.printStackTrace();
-
-            listener.Error(ErrorCodes.ConfigServerError);
         } catch (NullPointerException e) {
             e.printStackTrace();
-
-            listener.Error(ErrorCodes.ConfigServerError);
         } finally {
             try {
                 // Any exception from disconnect is only printed, including when no connection was
@@ -155,10 +150,18 @@ public class HeaderLiftRequest extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         LoggingUtil.v("Called HeaderLiftRequest.onPostExecute(String response)");
 
-        // A null or empty result both count as failure.
+        // A null or empty result, or one that is not a configuration, counts as failure.
+        TunnlConfig config = null;
         if (result != null && !result.isEmpty()) {
+            try {
+                config = PelradexSDK.getInstance(context).getGson().fromJson(result, TunnlConfig.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
+        }
+        if (config != null) {
             LoggingUtil.d("Received Tunnl configuration: " + result);
-            listener.Success(PelradexSDK.getInstance(context).getGson().fromJson(result, TunnlConfig.class));
+            listener.Success(config);
         } else {
             this.listener.Error(ErrorCodes.ConfigServerError);
         }
