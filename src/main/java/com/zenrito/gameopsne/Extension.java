@@ -19,7 +19,7 @@ public class Extension implements FREExtension {
 	}
 	
 	@Override
-	public FREContext createContext(String in) {
+	public FREContext createContext(String contextType) {
 		// Kept in a static field so code outside the runtime call path can reach the current
 		// context.
 		context = new ExtensionContext();

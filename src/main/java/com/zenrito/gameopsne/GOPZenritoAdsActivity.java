@@ -121,8 +121,8 @@ public class GOPZenritoAdsActivity extends Activity {
         imgView.getImageMatrix().invert(invertMatrix);
 
         invertMatrix.mapPoints(touchPoint);
-        Integer x = Integer.valueOf((int) touchPoint[0]);
-        Integer y = Integer.valueOf((int) touchPoint[1]);
+        int x = (int) touchPoint[0];
+        int y = (int) touchPoint[1];
 
         Drawable imgDrawable = imgView.getDrawable();
         // Assumes the drawable is a BitmapDrawable; another type throws ClassCastException.

@@ -182,7 +182,7 @@ public class GOPZenritoAdsController {
             // An error met while picking, handed to the listener on the main thread.
             private String error;
 
-            protected JSONObject doInBackground(Void... urls) {
+            protected JSONObject doInBackground(Void... params) {
                 try {
                     // A previously picked ad that was not shown yet is reused instead of consuming
                     // another campaign.
@@ -236,7 +236,7 @@ public class GOPZenritoAdsController {
     }
 
     public static JSONArray requestAdMetadata(Context context, GOPZenritoAdsController.AD_TYPE adType) {
-        Log.d("GOPZenritoAdsController", "Entered requestAdMetadata");
+        Log.d(TAG, "Entered requestAdMetadata");
 
         try {
             // build request and perform HTTP POST
@@ -259,11 +259,11 @@ public class GOPZenritoAdsController {
 
                 HttpEntity entity = response.getEntity();
                 String responseText = EntityUtils.toString(entity);
-                Log.d("GOPZenritoAdsController", "Receieved server response text:" + responseText.toString());
+                Log.d(TAG, "Receieved server response text:" + responseText);
 
                 return new JSONArray(responseText);
             } else {
-                Log.d("GOPZenritoAdsController", "response error in requestAdMetadata");
+                Log.d(TAG, "response error in requestAdMetadata");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -276,7 +276,7 @@ public class GOPZenritoAdsController {
      * Download the assets of the ad that was 'requested'
      */
     protected static void requestAdAssets(final Context context) {
-        Log.d("GOPZenritoAdsController", "Getting Assets");
+        Log.d(TAG, "Getting Assets");
 
         // A null nextAdMetadata throws inside the try below and is handled as an asset error.
         JSONObject adMetadata = nextAdMetadata;
@@ -297,7 +297,7 @@ public class GOPZenritoAdsController {
 
         AsyncTask<Void, Void, Boolean> getCreativeAssetsTask = new AsyncTask<Void, Void, Boolean>() {
             @Override
-            protected Boolean doInBackground(Void... urls) {
+            protected Boolean doInBackground(Void... params) {
                 try {
                     // Start downloading the content
                     Bitmap closeBtn = Picasso.with(context).load(closeButtonAssetUrl).get();
@@ -316,10 +316,10 @@ public class GOPZenritoAdsController {
 
             protected void onPostExecute(Boolean success) {
                 if (success) {
-                    Log.d("GOPZenritoAdsController", "Assets downloaded");
+                    Log.d(TAG, "Assets downloaded");
                     onAdReady();
                 } else {
-                    Log.d("GOPZenritoAdsController", "Error downloading assets");
+                    Log.d(TAG, "Error downloading assets");
                     onErrorLoadingAsset(context);
                 }
             }
@@ -355,7 +355,7 @@ public class GOPZenritoAdsController {
                 final WindowManager wm = (WindowManager) context
                         .getSystemService(Context.WINDOW_SERVICE);
                 final Display display = wm.getDefaultDisplay();
-                if (Build.VERSION.SDK_INT >= 13) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                     final Point size = new Point();
 
                     display.getSize(size);
@@ -370,33 +370,33 @@ public class GOPZenritoAdsController {
 
             JSONObject adJson = displayingAdMetadata;
 
-            // These fractions are relative to the main image. For example, wp 0.15 on a 1080 px
-            // wide portrait image gives a 162 px button. Missing keys fall back to 0.15 in
-            // portrait, 0.08 in landscape and 0 for margins.
-            double wp = 0.2;
-            double tp = 0;
-            double rp = 0;
+            // These fractions are relative to the main image. For example, a widthFraction of 0.15
+            // on a 1080 px wide portrait image gives a 162 px button. Missing keys fall back to
+            // 0.15 in portrait, 0.08 in landscape and 0 for margins.
+            double widthFraction = 0.2;
+            double marginTopFraction = 0;
+            double marginRightFraction = 0;
 
             try {
                 if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    wp = adJson.has("static_close_button_width_portrait") ? adJson.getDouble("static_close_button_width_portrait") : 0.15;
-                    tp = adJson.has("static_close_button_margin_top_portrait") ? adJson.getDouble("static_close_button_margin_top_portrait") : 0;
-                    rp = adJson.has("static_close_button_margin_right_portrait") ? adJson.getDouble("static_close_button_margin_right_portrait") : 0;
+                    widthFraction = adJson.has("static_close_button_width_portrait") ? adJson.getDouble("static_close_button_width_portrait") : 0.15;
+                    marginTopFraction = adJson.has("static_close_button_margin_top_portrait") ? adJson.getDouble("static_close_button_margin_top_portrait") : 0;
+                    marginRightFraction = adJson.has("static_close_button_margin_right_portrait") ? adJson.getDouble("static_close_button_margin_right_portrait") : 0;
                 } else {
-                    wp = adJson.has("static_close_button_width_landscape") ? adJson.getDouble("static_close_button_width_landscape") : 0.08;
-                    tp = adJson.has("static_close_button_margin_top_landscape") ? adJson.getDouble("static_close_button_margin_top_landscape") : 0;
-                    rp = adJson.has("static_close_button_margin_right_landscape") ? adJson.getDouble("static_close_button_margin_right_landscape") : 0;
+                    widthFraction = adJson.has("static_close_button_width_landscape") ? adJson.getDouble("static_close_button_width_landscape") : 0.08;
+                    marginTopFraction = adJson.has("static_close_button_margin_top_landscape") ? adJson.getDouble("static_close_button_margin_top_landscape") : 0;
+                    marginRightFraction = adJson.has("static_close_button_margin_right_landscape") ? adJson.getDouble("static_close_button_margin_right_landscape") : 0;
                 }
             } catch (Exception e) {
                 Log.e(TAG, "ERROR PARSING adJson");
             }
 
-            int closeWidth = (int) Math.round(wp * mainImgWidth);
-            int closeHeight = (int) Math.round(wp * mainImgWidth);
+            int closeWidth = (int) Math.round(widthFraction * mainImgWidth);
+            int closeHeight = (int) Math.round(widthFraction * mainImgWidth);
 
             // cap the close button width at 18mm
-            float widthDpi = (float) closeWidth / context.getApplicationContext().getResources().getDisplayMetrics().xdpi;
-            if (widthDpi * 25.4f > 18) {
+            float widthInches = closeWidth / context.getApplicationContext().getResources().getDisplayMetrics().xdpi;
+            if (widthInches * 25.4f > 18) {
                 closeWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 18,
                         context.getApplicationContext().getResources().getDisplayMetrics()));
                 closeHeight = closeWidth;
@@ -419,11 +419,11 @@ public class GOPZenritoAdsController {
             // The margins place the button's centre at the configured fraction, so half the button
             // size is subtracted. Negative results are clamped to 0 so the button stays aligned to
             // the image's top-right corner.
-            int marginTop = (int) (tp * mainImgHeight - closeHeight * 0.5);
+            int marginTop = (int) (marginTopFraction * mainImgHeight - closeHeight * 0.5);
             if (marginTop < 0) {
                 marginTop = 0;
             }
-            int marginRight = (int) (rp * mainImgWidth - closeWidth * 0.5);
+            int marginRight = (int) (marginRightFraction * mainImgWidth - closeWidth * 0.5);
             if (marginRight < 0) {
                 marginRight = 0;
             }
@@ -441,7 +441,7 @@ public class GOPZenritoAdsController {
     }
 
     /**
-     * Called when an error accord loading an asset from the server
+     * Called when an error occurred loading an asset from the server
      */
     private static void onErrorLoadingAsset(Context context) {
         // The failing metadata is reported before it is cleared, so the report carries the
@@ -483,7 +483,7 @@ public class GOPZenritoAdsController {
                         .into(mainAdImageView, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
-                                Log.d("GOPZenritoAdsController", "portraitAssetUrl displayed");
+                                Log.d(TAG, "portraitAssetUrl displayed");
                                 onAssetDisplayed(context, mainAdImageView, closeBtnImgView, onAdLoadedListener);
                             }
 
@@ -498,7 +498,7 @@ public class GOPZenritoAdsController {
                         .into(mainAdImageView, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
-                                Log.d("GOPZenritoAdsController", "landscapeAssetUrl displayed");
+                                Log.d(TAG, "landscapeAssetUrl displayed");
                                 onAssetDisplayed(context, mainAdImageView, closeBtnImgView, onAdLoadedListener);
                             }
 
@@ -515,7 +515,7 @@ public class GOPZenritoAdsController {
                     .into(closeBtnImgView, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
-                            Log.d("GOPZenritoAdsController", "closeButtonAssetUrl displayed");
+                            Log.d(TAG, "closeButtonAssetUrl displayed");
                             onAssetDisplayed(context, mainAdImageView, closeBtnImgView, onAdLoadedListener);
                         }
 

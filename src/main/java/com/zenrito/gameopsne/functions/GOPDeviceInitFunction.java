@@ -14,8 +14,6 @@ public class GOPDeviceInitFunction extends BaseFunction {
 
     public FREObject call(FREContext context, FREObject[] args) {
         super.call(context, args);
-        // The result is unused; only the next call's activity reaches init.
-        context.getActivity();
         GOPDevice.init(context.getActivity());
         return null;
     }

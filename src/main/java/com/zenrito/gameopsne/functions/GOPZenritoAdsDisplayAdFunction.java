@@ -14,7 +14,6 @@ public class GOPZenritoAdsDisplayAdFunction  extends BaseFunction {
 
     public FREObject call(FREContext context, FREObject[] args) {
         super.call(context, args);
-        context.getActivity();
 
         // Requires at least one argument; an empty args array throws here.
         String openPoint = getStringFromFREObject(args[0]);

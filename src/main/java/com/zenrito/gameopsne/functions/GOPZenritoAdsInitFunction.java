@@ -17,7 +17,6 @@ public class GOPZenritoAdsInitFunction  extends BaseFunction {
 
     public FREObject call(FREContext context, FREObject[] args) {
         super.call(context, args);
-        context.getActivity();
 
         // Test mode stays false when no argument is passed.
         Boolean testMode = false;

@@ -15,7 +15,6 @@ public class GOPZenritoAdsRequestAdFunction extends BaseFunction {
 
     public FREObject call(FREContext context, FREObject[] args) {
         super.call(context, args);
-        context.getActivity();
 
         GOPZenritoAds.requestAd();
 
