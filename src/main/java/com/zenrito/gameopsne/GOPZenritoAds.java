@@ -16,7 +16,7 @@ public class GOPZenritoAds {
 	public interface CallbacksInterface {
 		void onReady();
 		void onShown();
-		void onHidden(int type);
+		void onHidden(int reason);
 		void onError(String error);
 		void onLoaded();
 	}
@@ -97,13 +97,12 @@ public class GOPZenritoAds {
 
         client.post(activity.getApplicationContext(), Tools.getAdServer() + "v1/ads", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 try {
                     Log.w("GOPZenritoAds", "requestCampaigns onSuccess");
                     // The body must be a JSON array; on a parse error onError is called instead of
                     // onLoaded.
-                    JSONArray responseObj = new JSONArray(new String(bytes));
-                    GOPZenritoAdsController.ads = responseObj;
+                    GOPZenritoAdsController.ads = new JSONArray(new String(bytes));
                     callbacks.onLoaded();
                 } catch (JSONException e) {
                     Log.w("GOPZenritoAds", "Error reading JSON response");
@@ -111,7 +110,7 @@ public class GOPZenritoAds {
                 }
             }
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 Log.w("GOPZenritoAds", "Failed to connect to server");
                 callbacks.onError("Failed to connect to server");
             }

@@ -148,7 +148,7 @@ public class GOPZenritoAdsController {
     public static void init(Context context, boolean shouldLogResults) {
         // The SharedPreferences call opens the "ZenritoAds" file with MODE_PRIVATE and discards
         // the result.
-        Log.w("GOPZenritoAdsControlle", "init");
+        Log.w(TAG, "init");
         context.getSharedPreferences("ZenritoAds", Context.MODE_PRIVATE);
         // Clearing ads means requestAd returns early until campaign data is loaded again.
         ads = null;
@@ -168,11 +168,11 @@ public class GOPZenritoAdsController {
      * @param type The type of the requested ad
      */
     public static void requestAd(final Context context, AD_TYPE type) {
-        Log.d("GOPZenritoAdsControlle", "requestAd");
+        Log.d(TAG, "requestAd");
         // ads is reset to null by init and is filled outside this method; until then no request
         // can start.
         if (ads == null) {
-            Log.d("GOPZenritoAdsControlle", "Cannot request ad because there's no campaigns meta data");
+            Log.d(TAG, "Cannot request ad because there's no campaigns meta data");
             return;
         }
         // This is stored for onAdStarted, which runs later without its own context.
@@ -662,17 +662,17 @@ public class GOPZenritoAdsController {
         }
 
         try {
-            Intent myIntent = new Intent(context, GOPZenritoAdsActivity.class);
+            Intent intent = new Intent(context, GOPZenritoAdsActivity.class);
             // NEW_TASK is needed when the context is not an Activity, such as the application
             // context.
-            myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             // The metadata is passed as a JSON string because JSONObject cannot be put into an
             // Intent directly.
-            myIntent.putExtra("adMetadata", nextAdMetadata.toString());
+            intent.putExtra("adMetadata", nextAdMetadata.toString());
 
-            myIntent.putExtra("placement", placementTag);
+            intent.putExtra("placement", placementTag);
 
-            context.startActivity(myIntent);
+            context.startActivity(intent);
 
         } catch (Exception ex) {
             ex.printStackTrace();
