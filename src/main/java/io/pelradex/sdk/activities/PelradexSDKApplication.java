@@ -20,12 +20,12 @@ import io.pelradex.sdk.utils.logging.LoggingUtil;
 
 import java.io.File;
 
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.QueueOrder;
-import unnamed.ScaleType;
-import unnamed.StorageUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * Application subclass that prepares multidex, the job manager and the image loader before any
@@ -42,11 +42,11 @@ public class PelradexSDKApplication extends Application {
         try {
             // Images are cached on disk only, never in memory, and decoded as RGB_565 to halve
             // bitmap memory against ARGB_8888.
-            DisplayOptions defaultOptions = new DisplayOptions.Builder()
+            DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                     .cacheInMemory(false)
                     .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .scaleType(ScaleType.IN_SAMPLE_INT)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                     .build();
 
             // The disk cache lives in the storage cache directory, so the system may clear it.
@@ -57,11 +57,11 @@ public class PelradexSDKApplication extends Application {
             LruDiskCache diskCache = new LruDiskCache(cacheDir, new ImageFileNameGenerator(), 100 * 1024 * 1024);
 
             // Get singleton instance of ImageLoader
-            ImageLoaderConfig config = new ImageLoaderConfig.Builder(this)
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                     .threadPoolSize(3)
                     .useDefaults()
                     .diskCache(diskCache)
-                    .tasksProcessingOrder(QueueOrder.LIFO)
+                    .tasksProcessingOrder(QueueProcessingType.LIFO)
                     .defaultDisplayImageOptions(defaultOptions)
                     .build();
             // The loader is a singleton; this config applies to every image request in the

@@ -188,7 +188,7 @@ public interface PelradexActivityInterface {
 	/**
 	 * Get the device id.
 	 */
-	String getDeviceId_2();
+	String getDeviceId();
 
 	/**
 	 * Returns the Inventory of the current user.
@@ -396,7 +396,7 @@ public interface PelradexActivityInterface {
 	/**
 	 * Get the UserId
 	 */
-	String getUserId_2();
+	String getUserId();
 
 	/**
 	 * Get the UserProvider

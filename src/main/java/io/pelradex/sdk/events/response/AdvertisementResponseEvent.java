@@ -213,19 +213,19 @@ public class AdvertisementResponseEvent extends ResponseEvent {
 
                         case "DFP" :
                         case "Headerlift" :
-                            String adType2 = responseEvent.responseData.getString("adType");
-                            int conditionId2 = 0;
+                            String headerLiftAdType = responseEvent.responseData.getString("adType");
+                            int headerLiftConditionId = 0;
 
                             if(responseEvent.responseData.has("conditionId")) {
-                                conditionId2 = responseEvent.responseData.getInt("conditionId");
+                                headerLiftConditionId = responseEvent.responseData.getInt("conditionId");
                             }
 
                             headerLiftObject = new HeaderLiftObject(
                                     null,
                                     null,
                                     null,
-                                    adType2,
-                                    conditionId2
+                                    headerLiftAdType,
+                                    headerLiftConditionId
                             );
                             break;
                     }

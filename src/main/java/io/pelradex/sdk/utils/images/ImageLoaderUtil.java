@@ -21,9 +21,9 @@ import io.pelradex.sdk.utils.logging.LoggingUtil;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.ImageLoader;
-import unnamed.FailReason;
-import unnamed.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image loader util
@@ -202,7 +202,7 @@ public class ImageLoaderUtil {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             for (int i=0; i<urlList.size(); i++) {
                 LoggingUtil.d("Preload url: "+urlList.get(i));
                 imageLoader.loadImageSync(urlList.get(i));
