@@ -53,7 +53,7 @@ public class AdMobInterstitial extends BaseAdView {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
                 // Notify Ad failed to load.
                 AdEvents.interstitialNotAvailable(context, conditionId);

@@ -182,10 +182,10 @@ public class AdMobRewardedVideo extends BaseAdView {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
-                LoggingUtil.v("Called AdMobManager.onRewardedVideoAdFailedToLoad(int i)");
-                LoggingUtil.d("No ad available: reward video. Error: " + String.valueOf(i));
+                LoggingUtil.v("Called AdMobManager.onRewardedVideoAdFailedToLoad(int errorCode)");
+                LoggingUtil.d("No ad available: reward video. Error: " + errorCode);
 
                 AdEvents.rewardVideoNotAvailable(context);
 

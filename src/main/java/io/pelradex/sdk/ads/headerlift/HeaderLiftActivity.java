@@ -82,10 +82,10 @@ public class HeaderLiftActivity extends Activity {
 				layout.addView((advancedSpinner != null) ? advancedSpinner : PelradexSDK.getInstance(this).getAdCallbacks().showBasicSpinner(HeaderLiftActivity.this));
 				
 				// Size and margin are raw pixels: 500x120 with 48 px above the bottom edge.
-				RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(500, 120);
-				layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-				layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-				layoutParams2.bottomMargin = 48;
+				RelativeLayout.LayoutParams cancelButtonParams = new RelativeLayout.LayoutParams(500, 120);
+				cancelButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				cancelButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+				cancelButtonParams.bottomMargin = 48;
 				final Button cancelButton = new Button(this);
 				cancelButton.setText("Cancel ad");
 				cancelButton.setTextColor(Color.WHITE);
@@ -124,7 +124,7 @@ public class HeaderLiftActivity extends Activity {
 					}
 				}, 1000 * 5);
 				
-				layout.addView(cancelButton, layoutParams2);
+				layout.addView(cancelButton, cancelButtonParams);
 				
 				setContentView(layout, layoutParams);
 				

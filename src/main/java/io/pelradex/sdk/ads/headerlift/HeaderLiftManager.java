@@ -462,16 +462,14 @@ public class HeaderLiftManager
             return;
         }
 
-        Activity a;
+        final Activity activity;
         try {
-            a = (Activity) context;
+            activity = (Activity) context;
         } catch (NullPointerException | ClassCastException e) {
             LoggingUtil.e("Failed to request AdMob Banner. Context doesn't belong to an activity.");
             PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable(BANNER);
             return;
         }
-
-        final Activity activity = a;
 
         // Relayout happens only if a size or position is given. Otherwise the existing view stays
         // and only a reload or availability check follows.
@@ -688,16 +686,14 @@ public class HeaderLiftManager
         // the request is rejected.
         this.interstitialRequestId = UUID.randomUUID().toString();
 
-        Activity a;
+        final Activity activity;
         try {
-            a = (Activity) context;
+            activity = (Activity) context;
         } catch (NullPointerException | ClassCastException e) {
             PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable(INTERSTITIAL);
             LoggingUtil.e("Failed to request HeaderLift Interstitial. Context doesn't belong to an activity.");
             return;
         }
-
-        final Activity activity = a;
 
         try {
             handler.post(new Runnable() {
@@ -785,16 +781,14 @@ public class HeaderLiftManager
             return;
         }
 
-        Activity a;
+        final Activity activity;
         try {
-            a = (Activity) context;
+            activity = (Activity) context;
         } catch (NullPointerException | ClassCastException e) {
             LoggingUtil.e("Failed to request HeaderLift Reward Video. Context doesn't belong to an activity.");
             PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable(REWARD_VIDEO);
             return;
         }
-
-        final Activity activity = a;
 
         try {
             handler.post(new Runnable() {
@@ -845,19 +839,19 @@ public class HeaderLiftManager
                                         contentIds.put("packageName", PelradexSDK.getInstance(context).getApplicationPackageName());
                                         contentIds.put("os", "Android");
 
-                                        JSONArray extr = new JSONArray();
+                                        JSONArray externalIds = new JSONArray();
 
                                         // Each external id becomes a {provider, id} object in the
                                         // externalIds array.
                                         for (Map.Entry<String, String> entry : PelradexSDK.getInstance(context).externalIds.entrySet()) {
-                                            JSONObject jj = new JSONObject();
-                                            jj.put("provider", entry.getKey());
-                                            jj.put("id", entry.getValue());
+                                            JSONObject externalId = new JSONObject();
+                                            externalId.put("provider", entry.getKey());
+                                            externalId.put("id", entry.getValue());
 
-                                            extr.put(jj);
+                                            externalIds.put(externalId);
                                         }
 
-                                        contentIds.put("externalIds", extr);
+                                        contentIds.put("externalIds", externalIds);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -984,16 +978,14 @@ public class HeaderLiftManager
             return;
         }
 
-        Activity a;
+        final Activity activity;
         try {
-            a = (Activity) context;
+            activity = (Activity) context;
         } catch (NullPointerException | ClassCastException e) {
             PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable(INTERSTITIAL);
             LoggingUtil.e("Failed to show HeaderLift Interstitial. Context doesn't belong to an activity.");
             return;
         }
-
-        final Activity activity = a;
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -1030,16 +1022,14 @@ public class HeaderLiftManager
             return;
         }
 
-        Activity a;
+        final Activity activity;
         try {
-            a = (Activity) context;
+            activity = (Activity) context;
         } catch (NullPointerException | ClassCastException e) {
             LoggingUtil.e("Failed to show HeaderLift Reward Video. Context doesn't belong to an activity.");
             PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable(REWARD_VIDEO);
             return;
         }
-
-        final Activity activity = a;
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -1080,15 +1070,13 @@ public class HeaderLiftManager
         }
 
         LoggingUtil.d("Start HeaderLift Banner");
-        Activity a;
+        final Activity activity;
         try {
-            a = (Activity) context;
+            activity = (Activity) context;
         } catch (NullPointerException | ClassCastException e) {
             LoggingUtil.e("Failed to start HeaderLift Banner. Context doesn't belong to an activity.");
             return;
         }
-
-        final Activity activity = a;
 
         try {
             this.bannerAd = new PublisherAdView(context);
@@ -1155,9 +1143,9 @@ public class HeaderLiftManager
         LoggingUtil.d("Start HeaderLift Interstitial");
 
         // Only checks that the context belongs to an activity
-        Activity a;
+        Activity activity;
         try {
-            a = (Activity) context;
+            activity = (Activity) context;
         } catch (NullPointerException | ClassCastException e) {
             LoggingUtil.e("Failed to start HeaderLift Interstitial. Context doesn't belong to an activity.");
             return;
@@ -1216,15 +1204,13 @@ public class HeaderLiftManager
 
         LoggingUtil.d("Start HeaderLift Reward Video");
 
-        Activity a;
+        final Activity activity;
         try {
-            a = (Activity) context;
+            activity = (Activity) context;
         } catch (NullPointerException | ClassCastException e) {
             LoggingUtil.e("Failed to start HeaderLift Reward Video. Context doesn't belong to an activity.");
             return;
         }
-
-        final Activity activity = a;
 
         try {
             handler.post(new Runnable() {
@@ -1288,10 +1274,10 @@ public class HeaderLiftManager
                                 }
 
                                 @Override
-                                public void onRewardedVideoAdFailedToLoad(int i) {
-                                    LoggingUtil.v("Called HeaderLiftManager.onRewardedVideoAdFailedToLoad(int i)");
+                                public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                                    LoggingUtil.v("Called HeaderLiftManager.onRewardedVideoAdFailedToLoad(int errorCode)");
 
-                                    LoggingUtil.d("No ad available: reward video. Error: " + i);
+                                    LoggingUtil.d("No ad available: reward video. Error: " + errorCode);
                                     HeaderLiftManager.this.isVideoEnabled = false;
                                     PelradexSDK.getInstance(context).getAdCallbacks().AdNotAvailable(REWARD_VIDEO);
                                 }

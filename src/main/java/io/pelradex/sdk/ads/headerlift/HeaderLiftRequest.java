@@ -30,10 +30,10 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class HeaderLiftRequest extends AsyncTask<String, Void, String> {
 
-    private io.pelradex.sdk.ads.headerlift.HeaderLiftRequestListener listener;
+    private HeaderLiftRequestListener listener;
     private Context context;
 
-    public HeaderLiftRequest(Context context, io.pelradex.sdk.ads.headerlift.HeaderLiftRequestListener listener) {
+    public HeaderLiftRequest(Context context, HeaderLiftRequestListener listener) {
         this.listener = listener;
         this.context = context;
     }
@@ -42,9 +42,9 @@ public class HeaderLiftRequest extends AsyncTask<String, Void, String> {
      * Issues a GET. Returns the body on HTTP 200, null if reading it fails, or "" on any other
      * code or a caught exception; onPostExecute reports both failures to the listener.
      */
-    private String POST() {
+    private String GET() {
 
-        LoggingUtil.v("Called HeaderLiftRequest.POST(String param)");
+        LoggingUtil.v("Called HeaderLiftRequest.GET()");
 
         String result = "";
         String errorMessage = null;
@@ -142,7 +142,7 @@ public class HeaderLiftRequest extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... param) {
         LoggingUtil.v("Called HeaderLiftRequest.doInBackground(String... params)");
-        return POST();
+        return GET();
     }
 
     @SuppressWarnings("deprecation")
