@@ -43,14 +43,14 @@ public class GCMListenerService extends FirebaseMessagingService {
     }
 
     @Override
-	public void onNewToken(String s) {
-		super.onNewToken(s);
+	public void onNewToken(String token) {
+		super.onNewToken(token);
 
-		if (s != null) {
-			LoggingUtil.i("Received GCM Registration Token: "+s);
+		if (token != null) {
+			LoggingUtil.i("Received GCM Registration Token: "+token);
 			// A null token is never stored; storeGCM only writes when the token is new or differs
 			// from the saved one.
-			GCMUtils.storeGCM(this, s);
+			GCMUtils.storeGCM(this, token);
 		} else {
 			LoggingUtil.e("Unable to fetch GCM token.");
 		}

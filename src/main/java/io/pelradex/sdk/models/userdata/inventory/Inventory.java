@@ -49,32 +49,32 @@ public class Inventory {
      */
     @Override
     public Inventory clone(){
-        Inventory eq = new Inventory();
+        Inventory inventory = new Inventory();
 
         if (itemsMap != null)
             for (Map.Entry<Integer, PlayerItem> item : itemsMap.entrySet()) {
-                eq.getItemsMap().put(item.getKey(), item.getValue().clone());
+                inventory.getItemsMap().put(item.getKey(), item.getValue().clone());
             }
 
         if (uniqueItemsMap != null)
             for (Map.Entry<String, UniquePlayerItem> item : uniqueItemsMap.entrySet()) {
-                eq.getUniqueItemsMap().put(item.getKey(), item.getValue().clone());
+                inventory.getUniqueItemsMap().put(item.getKey(), item.getValue().clone());
             }
 
         if (items != null)
             for (PlayerItem item : items) {
-                eq.getItems().add(item.clone());
+                inventory.getItems().add(item.clone());
             }
 
         if (uniqueItems != null)
             for (UniquePlayerItem item : uniqueItems) {
-                eq.getUniqueItems().add(item.clone());
+                inventory.getUniqueItems().add(item.clone());
             }
 
-        eq.setOffset(offset);
-        eq.setLogic(logic);
+        inventory.setOffset(offset);
+        inventory.setLogic(logic);
 
-        return eq;
+        return inventory;
     }
 
     /**

@@ -35,14 +35,14 @@ public class Wallet {
     public Wallet clone() {
         Wallet wallet = new Wallet();
         if (currenciesMap != null) {
-            for (Map.Entry<Integer, PlayerCurrency> dc: currenciesMap.entrySet()) {
-                wallet.getCurrenciesMap().put(dc.getKey(), dc.getValue().clone());
+            for (Map.Entry<Integer, PlayerCurrency> currency: currenciesMap.entrySet()) {
+                wallet.getCurrenciesMap().put(currency.getKey(), currency.getValue().clone());
             }
         }
 
         if (currencies != null) {
-            for (PlayerCurrency dc: currencies) {
-                wallet.getCurrencies().add(dc.clone());
+            for (PlayerCurrency currency: currencies) {
+                wallet.getCurrencies().add(currency.clone());
             }
         }
 
