@@ -11,18 +11,18 @@ import java.util.Map;
  */
 public abstract class BaseAdView {
 
-    public abstract void hide(Context mContext);
+    public abstract void hide(Context context);
 
-    public abstract void initialise(Context mContext, BaseAdManagerImplementation implementation);
+    public abstract void initialise(Context context, BaseAdManagerImplementation implementation);
 
-    public abstract void request(Context mContext,  String location, String reward);
+    public abstract void request(Context context,  String location, String reward);
 
-    public abstract void show(Context mContext);
+    public abstract void show(Context context);
 
     /**
      * pid maps placement ids used by the implementation; mediationNetworks may be AdMob-specific.
      */
-    public abstract void start(final Context mContext, String name, Map<String, String> pid,
+    public abstract void start(final Context context, String name, Map<String, String> pid,
                                AdMobMediationNetworks mediationNetworks);
 
 }

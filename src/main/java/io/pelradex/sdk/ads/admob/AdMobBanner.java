@@ -150,26 +150,26 @@ public class AdMobBanner extends BaseAdView {
     /**
      * Helper method to set the visibility of the banner.
      */
-    private void setBannerVisibility(Activity activity, String mNetworkToDisplay, int mVisibility) {
+    private void setBannerVisibility(Activity activity, String networkToDisplay, int visibility) {
         // Only "AdMob" and "AdManager" have any effect, and the argument must not be null. The
         // view looked up by id is the field itself while it is attached; setting the field as well
         // also covers a view that is not in the hierarchy.
-        if (mNetworkToDisplay.equals("AdMob")) {
+        if (networkToDisplay.equals("AdMob")) {
             // Show/Hide a presented AdView
             if (activity.findViewById(bannerAdViewId) != null) {
-                activity.findViewById(bannerAdViewId).setVisibility(mVisibility);
+                activity.findViewById(bannerAdViewId).setVisibility(visibility);
             }
             if (bannerAd != null) {
-                bannerAd.setVisibility(mVisibility);
+                bannerAd.setVisibility(visibility);
             }
         }
-        else if (mNetworkToDisplay.equals("AdManager")) {
+        else if (networkToDisplay.equals("AdManager")) {
             // Show/Hide a presented Publisher Ad View
             if (activity.findViewById(publisherBannerAdViewId) != null) {
-                activity.findViewById(publisherBannerAdViewId).setVisibility(mVisibility);
+                activity.findViewById(publisherBannerAdViewId).setVisibility(visibility);
             }
             if (publisherBannerAd != null) {
-                publisherBannerAd.setVisibility(mVisibility);
+                publisherBannerAd.setVisibility(visibility);
             }
         }
     }
@@ -453,8 +453,8 @@ public class AdMobBanner extends BaseAdView {
                     // Identify the banner position and add it to adViewLayout
                     FrameLayout.LayoutParams params;
                     // A null or unrecognised position places the banner at the bottom centre.
-                    String mBannerPosition = adPosition != null ? adPosition : "BOTTOM";
-                    switch (mBannerPosition) {
+                    String position = adPosition != null ? adPosition : "BOTTOM";
+                    switch (position) {
                         case "TOP":
                             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER);
@@ -705,9 +705,9 @@ public class AdMobBanner extends BaseAdView {
      * only report the banner as unavailable.
      */
     @Override
-    public void start(Context context, String mBannerAdUnitId, Map<String, String> adMobBannerCustomTargeting, AdMobMediationNetworks adMobMediationNetworks) {
+    public void start(Context context, String adUnitId, Map<String, String> adMobBannerCustomTargeting, AdMobMediationNetworks adMobMediationNetworks) {
         // Start the banner module
-        bannerAdUnitId = mBannerAdUnitId;
+        bannerAdUnitId = adUnitId;
         isBannerModuleEnabled = true;
         this.adMobBannerCustomTargeting = adMobBannerCustomTargeting;
         createDefaultBannerAdViews(context);
