@@ -585,7 +585,7 @@ public class PlayerDataManager {
      * inventory values applied, and userDataAvailable is fired here without waiting for a server
      * reply. With a connection this method only clears initialValue and does nothing else.
      */
-    public void initialisePlayerDataIfNoInternet(UserData mUserData) {
+    public void initialisePlayerDataIfNoInternet(UserData userData) {
         // Cleared first so that only the two setters below can raise it during this call; a stale
         // true from an earlier run would otherwise send a second "Initial Value" event.
         initialValue = false;
@@ -593,13 +593,13 @@ public class PlayerDataManager {
             // Wallet is seeded before inventory; each setter runs at most once per install because
             // it stores its own flag, so a second offline start leaves the data untouched and
             // initialValue stays false.
-            mUserData = setWalletInitialValues(mUserData);
+            userData = setWalletInitialValues(userData);
 
-            mUserData = setInventoryInitialValues(mUserData);
+            userData = setInventoryInitialValues(userData);
 
             // A null result from the initialisation helpers skips both the save and the event, but
             // userDataAvailable below still fires.
-            if(mUserData != null) {
+            if(userData != null) {
                 if(initialValue) {
                     UpdatedUserData updatedUserData = new UpdatedUserData();
 
@@ -609,13 +609,13 @@ public class PlayerDataManager {
                     // Only entries with a non-zero delta go into the callback payload, so
                     // currencies or items whose initial value left them unchanged are not reported
                     // as updated.
-                    for (PlayerCurrency currency : mUserData.getWallet().getCurrenciesMap().values()) {
+                    for (PlayerCurrency currency : userData.getWallet().getCurrenciesMap().values()) {
                         if (currency.getDelta() != 0) {
                             changedCurrencies.add(currency);
                         }
                     }
 
-                    for (PlayerItem item : mUserData.getInventory().getItemsMap().values()) {
+                    for (PlayerItem item : userData.getInventory().getItemsMap().values()) {
                         if (item.getDelta() != 0) {
                             changedItems.add(item);
                         }
@@ -624,12 +624,12 @@ public class PlayerDataManager {
                     updatedUserData.currencies = changedCurrencies;
                     updatedUserData.items = changedItems;
 
-                    UserDataManager.getInstance(context).updateUserData(mUserData);
+                    UserDataManager.getInstance(context).updateUserData(userData);
 
                     // Data is saved before the event is sent, so the event reflects stored state;
                     // initialValue is cleared right after so processPlayerDataInit does not send
                     // the same event again.
-                    PlayerDataSending.sendUpdatePlayerDataEvent(context, gson, mUserData, null, "Initial Value", null
+                    PlayerDataSending.sendUpdatePlayerDataEvent(context, gson, userData, null, "Initial Value", null
                             , "SDK", null, null, null);
                     initialValue = false;
 
